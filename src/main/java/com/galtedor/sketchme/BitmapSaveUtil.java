@@ -22,7 +22,8 @@ public class BitmapSaveUtil {
 
     /**
      * Writes bitmapSave as PNG into FOLDER under external storage, creating the folder first; a
-     * file with the same name is overwritten. Returns false if opening or writing throws.
+     * file with the same name is overwritten. Returns false if opening, compressing or writing
+     * fails.
      */
     public static boolean saveImage(Bitmap bitmapSave, int originalbmpwidth, int originalbmpheight,
                                     String filename) {
@@ -33,13 +34,11 @@ public class BitmapSaveUtil {
 
         File mFile = new File(dir, filename + FILE_EXTENSION);
 
-        try {
-            FileOutputStream out = new FileOutputStream(mFile);
+        try (FileOutputStream out = new FileOutputStream(mFile)) {
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmapSave.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean saved = bitmapSave.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
-            return true;
+            return saved;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -25,6 +25,7 @@ public class MainActivity extends Activity {
      * The two request codes must differ so onActivityResult can tell gallery from camera.
      */
     private static final int OPEN_CAMERA_REQUEST = FILE_REQUEST + 1;
+    private static final String STATE_URI_SELECTED_IMAGE = "uriSelectedImage";
     private int screenWidth;
     private int screenHeight;
     private Uri mUriSelectedImage;
@@ -34,6 +35,9 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mUriSelectedImage = savedInstanceState.getParcelable(STATE_URI_SELECTED_IMAGE);
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
@@ -44,6 +48,12 @@ public class MainActivity extends Activity {
         AdHelper.showIntreistal(MainActivity.this);
 
         updateScreenDimension();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_URI_SELECTED_IMAGE, mUriSelectedImage);
     }
 
     private void updateScreenDimension() {

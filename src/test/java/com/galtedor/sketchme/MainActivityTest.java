@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -39,7 +41,8 @@ public class MainActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         BitmapHandler.bitmapPhoto = null;
         BitmapHandler.bitmapThumbnail = null;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private Intent press(String label) {
@@ -101,6 +104,17 @@ public class MainActivityTest {
         answer(capture, null);
 
         assertEquals(320, BitmapHandler.bitmapPhoto.getWidth());
+        assertEraseScreenOpensOn(uri);
+    }
+
+    @Test
+    public void cameraPhotoOpensEraseScreenWhenTheActivityWasRecreatedMeanwhile() {
+        Intent capture = press("Camera");
+        Uri uri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        activity = controller.recreate().get();
+        registerPicture(uri);
+        answer(capture, null);
+
         assertEraseScreenOpensOn(uri);
     }
 
