@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import java.lang.reflect.Array;
-
 public class NegativePhotoEffectUtil {
     /**
      * Returns a greyscale edge sketch the size of src. It computes 3x3 Sobel gradients on luma and
@@ -13,17 +11,14 @@ public class NegativePhotoEffectUtil {
      * stays transparent from createBitmap.
      */
     public static Bitmap createSketch(Bitmap src) {
-        int[] dimensions = new int[2];
         boolean EXCLUDE_REGION = false;
         boolean[][] EXCLUDE = null;
 
         int i, j, w = src.getWidth(), h = src.getHeight();
         Bitmap dest = Bitmap.createBitmap(w, h, src.getConfig());
-        dimensions[0] = w;
-        dimensions[1] = h;
         int[] tp = new int[w * h];
         // Indexed [x][y], that is [column][row], unlike the row-major tp arrays.
-        int[][] valArray = (int[][]) Array.newInstance(int.class, dimensions);
+        int[][] valArray = new int[w][h];
         // first obtain the image's pixel data
         src.getPixels(tp, 0, w, 0, 0, w, h);
         int[] tpedge = new int[tp.length];
