@@ -25,10 +25,10 @@ public class NegativePhotoEffectUtil {
         System.arraycopy(tp, 0, tpedge, 0, tp.length);
 
         for (i = 0; i < h; i++) {
-            for (int j1 = 0; j1 < w; j1++) {
+            for (j = 0; j < w; j++) {
                 int r, g, b;
 
-                int index = (i * w) + j1;
+                int index = (i * w) + j;
                 r = (tp[index] >> 16) & 255;
                 g = (tp[index] >> 8) & 255;
                 b = (tp[index]) & 255;
