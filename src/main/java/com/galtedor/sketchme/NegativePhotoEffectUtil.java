@@ -60,7 +60,7 @@ public class NegativePhotoEffectUtil {
                 // EXCLUDE is read only when EXCLUDE_REGION is true, so a null EXCLUDE is fine
                 // here.
                 if (!EXCLUDE_REGION || !EXCLUDE[j][i]) {
-                    valArray[j][i] = edges(((tpedge[(j) + (w * i)]) & 0x00FF0000) >>> 16,
+                    valArray[j][i] = brightness(((tpedge[(j) + (w * i)]) & 0x00FF0000) >>> 16,
                             ((tpedge[(j) + (w * i)]) & 0x0000FF00) >>> 8,
                             (tpedge[(j) + (w * i)]) & 0x000000FF);
                 }
@@ -106,7 +106,7 @@ public class NegativePhotoEffectUtil {
         }
     }
 
-    public static int edges(int red, int green, int blue) {
+    public static int brightness(int red, int green, int blue) {
         // The weights sum to 0.989, so white (255,255,255) gives 252, never 255.
         return (int) (.299 * red + .58 * green + .11 * blue);
     }
