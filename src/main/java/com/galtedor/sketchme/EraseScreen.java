@@ -77,8 +77,7 @@ public class EraseScreen extends Activity implements OnSeekBarChangeListener {
         protected Bitmap doInBackground(String... params) {
             // With no loaded photo, null is returned and the view gets no sketch.
             if (BitmapHandler.bitmapPhoto != null) {
-                Bitmap sketch = NegativePhotoEffectUtil.createSketch(BitmapHandler.bitmapPhoto);
-                return sketch;
+                return NegativePhotoEffectUtil.createSketch(BitmapHandler.bitmapPhoto);
             } else {
                 return null;
             }
@@ -132,9 +131,7 @@ public class EraseScreen extends Activity implements OnSeekBarChangeListener {
 
             @Override
             protected Bitmap doInBackground(String... params) {
-                Bitmap b = null;
-                b = BitmapUtil.cropTransparentArea(mPhotoEraserView.getBitmap());
-                return b;
+                return BitmapUtil.cropTransparentArea(mPhotoEraserView.getBitmap());
             }
 
             @Override
@@ -165,7 +162,6 @@ public class EraseScreen extends Activity implements OnSeekBarChangeListener {
         String date = c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-"
                 + c.get(Calendar.DAY_OF_MONTH) + "-" + c.get(Calendar.HOUR_OF_DAY) + "-"
                 + c.get(Calendar.MINUTE);
-        final String fileName = date;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("File Save");
         builder.setMessage("You can rename file. Image will save at below given path ");
@@ -175,7 +171,7 @@ public class EraseScreen extends Activity implements OnSeekBarChangeListener {
         @SuppressLint("InflateParams")
         View layout = inflater.inflate(R.layout.save_textview, null);
         final EditText fileNameEdittext = (EditText) layout.findViewById(R.id.save_edittext);
-        fileNameEdittext.setText(fileName);
+        fileNameEdittext.setText(date);
 
         TextView textViewPath = (TextView) layout.findViewById(R.id.textview_folder);
         textViewPath.setText(BitmapSaveUtil.getFolederPath(getApplicationContext()));
