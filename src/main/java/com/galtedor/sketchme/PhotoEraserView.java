@@ -55,7 +55,7 @@ public class PhotoEraserView extends View {
             paintErase.setAntiAlias(true);
             paintErase.setStrokeCap(Paint.Cap.ROUND);
             paintErase.setStrokeJoin(Paint.Join.ROUND);
-            pathInfos = new ArrayList<PhotoEraserView.ErasePathInfo>();
+            pathInfos = new ArrayList<ErasePathInfo>();
         }
 
         if (paintXfer == null) {
